@@ -66,12 +66,12 @@ public class GalveTorActivity extends UnityPlayerActivity {
             // keep their last values.
             if(SensorManager.getRotationMatrix(R, I, acc, mag))
             {
-                float[] x = new float[3];
+                float[] angles = new float[3];
                 // Angles are in radians: azimuth, pitch and roll, in that order.
-                SensorManager.getOrientation(R, x);
-                xrot = x[0];
-                yrot = x[1];
-                zrot = x[2];
+                SensorManager.getOrientation(R, angles);
+                xrot = angles[0];
+                yrot = angles[1];
+                zrot = angles[2];
             }
         }
     }
